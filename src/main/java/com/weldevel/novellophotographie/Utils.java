@@ -1,0 +1,33 @@
+package com.weldevel.novellophotographie;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
+
+/**
+ * Helpers shared by the activities
+ */
+public class Utils {
+
+    /**
+     * Decode a photo file, sampled down by the largest power of two that keeps it at least as large
+     * as the screen
+     */
+    public static Bitmap decodeSampledBitmapFromResource(Context context, String filePath) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
+
+        DisplayMetrics screen = context.getResources().getDisplayMetrics();
+        int inSampleSize = 1;
+        while (options.outWidth / (inSampleSize * 2) >= screen.widthPixels
+                && options.outHeight / (inSampleSize * 2) >= screen.heightPixels) {
+            inSampleSize *= 2;
+        }
+
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = inSampleSize;
+        return BitmapFactory.decodeFile(filePath, options);
+    }
+}
