@@ -5,14 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
-/**
- * Helpers shared by the activities
- */
 public class Utils {
 
     /**
-     * Decode a photo file, sampled down by the largest power of two that keeps it at least as large
-     * as the screen
+     * Decode a photo sampled down by the largest power of two that keeps it at least screen-sized
      */
     public static Bitmap decodeSampledBitmapFromResource(Context context, String filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
