@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -32,18 +31,15 @@ public class ActivitiesTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** A JPEG of 1400x2000 pixels, larger than the 320x470 test screen */
-    private File photo() throws Exception {
+    /** A JPEG larger than the 320x470 test screen */
+    private String photo() throws Exception {
         File file = folder.newFile("photo.jpg");
         ImageIO.write(new BufferedImage(1400, 2000, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
+        return file.getPath();
     }
 
-    private ImageActivity image(File file) {
-        Intent intent = new Intent();
-        if (file != null) {
-            intent.putExtra("imgFilePath", file.getPath());
-        }
+    private ImageActivity image(String path) {
+        Intent intent = new Intent().putExtra("imgFilePath", path);
         return Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
     }
 
@@ -56,16 +52,15 @@ public class ActivitiesTest {
         ImageActivity activity = image(photo());
 
         assertEquals("Photo", activity.getSupportActionBar().getTitle());
-        ImageView preview = activity.findViewById(R.id.image_preview);
-        Bitmap bitmap = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image_preview)).getDrawable()).getBitmap();
         assertEquals(350, bitmap.getWidth());
         assertEquals(500, bitmap.getHeight());
     }
 
     @Test
     public void shareStartsChooserAroundJpegSend() throws Exception {
-        File file = photo();
-        ImageActivity activity = image(file);
+        String path = photo();
+        ImageActivity activity = image(path);
         shadowOf(activity).clickMenuItem(R.id.action_share);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -73,7 +68,7 @@ public class ActivitiesTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -90,9 +85,8 @@ public class ActivitiesTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         Object layout = content.getChildAt(0);
 
-        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
+        RuntimeEnvironment.setQualifiers("land");
+        controller.configurationChange();
 
         assertSame(activity, controller.get());
         assertNotSame(layout, content.getChildAt(0));
@@ -102,17 +96,18 @@ public class ActivitiesTest {
     public void buttonsAndImprintOpenWebAddresses() {
         InfoActivity activity = info();
         ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        String[] addresses = {"photo-studio.example/app", "photo-studio.example", "software-maker.example",
-                "photo-studio.example/impressum"};
-        for (int i = 0; i < addresses.length; i++) {
-            if (i < 3) {
-                layout.getChildAt(i + 1).performClick();
-            } else {
-                shadowOf(activity).clickMenuItem(R.id.action_imprint);
-            }
-            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www." + addresses[i]));
-            assertTrue(view.filterEquals(shadowOf(activity).getNextStartedActivity()));
+        String[] addresses = {"photo-studio.example/app", "photo-studio.example", "software-maker.example"};
+        for (int i = 0; i < 3; i++) {
+            layout.getChildAt(i + 1).performClick();
+            assertOpened(activity, addresses[i]);
         }
+        shadowOf(activity).clickMenuItem(R.id.action_imprint);
+        assertOpened(activity, "photo-studio.example/impressum");
+    }
+
+    private static void assertOpened(Activity activity, String address) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www." + address));
+        assertTrue(view.filterEquals(shadowOf(activity).getNextStartedActivity()));
     }
 
     @Test
