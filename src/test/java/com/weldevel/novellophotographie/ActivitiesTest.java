@@ -15,9 +15,7 @@ import android.widget.ImageView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     /** A JPEG larger than the 320x470 test screen */
     private String photo() throws Exception {
-        File file = folder.newFile("photo.jpg");
+        File file = File.createTempFile("photo", ".jpg");
+        file.deleteOnExit();
         ImageIO.write(new BufferedImage(1400, 2000, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file.getPath();
     }
