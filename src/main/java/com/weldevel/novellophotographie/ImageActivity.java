@@ -43,7 +43,7 @@ public class ImageActivity extends AppCompatActivity {
         String imgFilePath = getIntent().getStringExtra("imgFilePath");
 
         // decode file from resource
-        previewImage = (ImageView) findViewById(R.id.image_preview);
+        previewImage = findViewById(R.id.image_preview);
         // The path comes from the "imgFilePath" extra set by the starting activity; the same path
         // feeds both this preview and the share intent below.
         Bitmap imgBitmap = Utils.decodeSampledBitmapFromResource(this, imgFilePath);
