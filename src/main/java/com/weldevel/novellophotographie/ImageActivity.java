@@ -2,7 +2,6 @@ package com.weldevel.novellophotographie;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -46,8 +45,7 @@ public class ImageActivity extends AppCompatActivity {
         previewImage = findViewById(R.id.image_preview);
         // The path comes from the "imgFilePath" extra set by the starting activity; the same path
         // feeds both this preview and the share intent below.
-        Bitmap imgBitmap = Utils.decodeSampledBitmapFromResource(this, imgFilePath);
-        previewImage.setImageBitmap(imgBitmap);
+        previewImage.setImageBitmap(Utils.decodeSampledBitmapFromResource(this, imgFilePath));
 
 
         // share
@@ -57,8 +55,7 @@ public class ImageActivity extends AppCompatActivity {
             // picked, with its type fixed to JPEG.
             share = new Intent(Intent.ACTION_SEND);
             share.setType("image/jpeg");
-            Uri uri = Uri.fromFile(file);
-            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         } catch (Exception e) {
             // Only a short message is shown on failure; the preview set above stays visible.
             Toast.makeText(this, R.string.error_share, Toast.LENGTH_SHORT).show();
